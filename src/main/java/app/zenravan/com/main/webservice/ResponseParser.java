@@ -1,0 +1,5 @@
+package app.zenravan.com.main.webservice;
+
+public class ResponseParser
+{
+}
