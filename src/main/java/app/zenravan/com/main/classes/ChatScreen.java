@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.zenravan.com.main.contants.GlobalConstants;
 import app.zenravan.com.main.R;
 import app.zenravan.com.main.Utils.ImageLoadingSimple;
 import app.zenravan.com.main.actionbar.ActionBar;
@@ -233,14 +234,14 @@ public class ChatScreen extends Activity
 				holder.otherLay.setVisibility(View.GONE);
 				holder.myMsg.setText(""+dataMap.get("text"));
 				
-				String imgUrl= "http://203.0.113.10/~appuser/zenravan_webservices/uploads/"+dataMap.get("user_img");
+				String imgUrl= GlobalConstants.IMAGE_BASE_URL+dataMap.get("user_img");
 				ImageLoadingSimple.BitmapManager.INSTANCE.loadBitmap(imgUrl,holder.mypic,60,60,1);
 			}else{
 				holder.meLay.setVisibility(View.GONE);
 				holder.otherLay.setVisibility(View.VISIBLE);
 				holder.otherMsg.setText(""+dataMap.get("text"));
 				
-				String imgUrl= "http://203.0.113.10/~appuser/zenravan_webservices/uploads/"+dataMap.get("user_img");
+				String imgUrl= GlobalConstants.IMAGE_BASE_URL+dataMap.get("user_img");
 				ImageLoadingSimple.BitmapManager.INSTANCE.loadBitmap(imgUrl,holder.otherpic,60,60,1);
 			}
 			

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.zenravan.com.main.contants.GlobalConstants;
 import app.zenravan.com.main.R;
 import app.zenravan.com.main.Utils.ImageLoadingSimple;
 import app.zenravan.com.main.actionbar.ActionBar;
@@ -207,7 +208,7 @@ public class MessageList extends Activity implements QuckBloxListener{
     				String timeAgo=map.get("timeago")+"";
     			// Image paths from the map are resolved against a fixed upload URL and loaded at
     			// 60 by 60.
-    			ImageLoadingSimple.BitmapManager.INSTANCE.loadBitmap("http://203.0.113.10/~sampleuser/zenravan_webservices/uploads/"+image, holder.pic, 60, 60, 1);
+    			ImageLoadingSimple.BitmapManager.INSTANCE.loadBitmap(GlobalConstants.IMAGE_BASE_URL+image, holder.pic, 60, 60, 1);
     			holder.name.setText(name);
     			holder.lastMsg.setText(lastMsg);
     			holder.date.setText(timeAgo);

@@ -788,7 +788,7 @@ public class MyInformation extends Activity {
 		HashMap<String, String> mapMyMatch = global.getFetchedUserDataMyMatch();
 		
 		//Common
-		ImageLoadingSimple.BitmapManager.INSTANCE.loadBitmapRound("http://203.0.113.10/~appuser/zenravan_webservices/uploads/"+map.get("image"), userImg, 100, 100, 1, 0);
+		ImageLoadingSimple.BitmapManager.INSTANCE.loadBitmapRound(map.get("image"), userImg, 100, 100, 1, 0);
 		// Prefixing "" turns a missing key into the text "null" instead of throwing.
 		userName.setText(""+map.get("username"));
 		age.setText(""+map.get("dob"));

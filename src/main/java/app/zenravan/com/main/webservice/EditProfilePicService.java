@@ -3,6 +3,7 @@ package app.zenravan.com.main.webservice;
 import android.content.Context;
 import android.util.Log;
 
+import app.zenravan.com.main.contants.GlobalConstants;
 import app.zenravan.com.main.global.Globals;
 
 import java.io.DataOutputStream;
@@ -26,7 +27,7 @@ public class EditProfilePicService {
 	{
 		try
 		{
-			connectURL = new URL("http://webservice-host.example/app_webservices/webservice.php");
+			connectURL = new URL(GlobalConstants.MAIN_SERVICE_URL);
 		}catch(Exception ex)
 		{
 			Log.i("URL FORMATION","MALFORMATED URL");

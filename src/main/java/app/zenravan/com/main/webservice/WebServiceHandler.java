@@ -3,6 +3,7 @@ package app.zenravan.com.main.webservice;
 import android.content.Context;
 import android.util.Log;
 
+import app.zenravan.com.main.contants.GlobalConstants;
 import app.zenravan.com.main.global.Globals;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class WebServiceHandler {
 		global = (Globals)context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -84,7 +85,7 @@ public class WebServiceHandler {
 		String response="error";
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -132,7 +133,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -201,7 +202,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -256,7 +257,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -318,7 +319,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -377,7 +378,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -432,7 +433,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -489,7 +490,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -558,7 +559,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -617,7 +618,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -672,7 +673,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -730,7 +731,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -763,7 +764,7 @@ public class WebServiceHandler {
 						fetchedUserdata.put("username", jsonobject.optString("username"));
 						fetchedUserdata.put("dob", jsonobject.optString("dob"));
 						fetchedUserdata.put("quickblox_id", jsonobject.optString("quickblox_id"));
-						fetchedUserdata.put("image", "http://203.0.113.10/webservices/uploads/"+jsonobject.optString("image"));
+						fetchedUserdata.put("image", GlobalConstants.IMAGE_BASE_URL+jsonobject.optString("image"));
 						fetchedUserdata.put("location", jsonobject.optString("location"));
 						fetchedUserdata.put("latitude", jsonobject.optString("latitude"));
 						fetchedUserdata.put("longitude", jsonobject.optString("longitude"));
@@ -795,7 +796,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -857,7 +858,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -921,7 +922,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -990,7 +991,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1069,7 +1070,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1161,7 +1162,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1215,7 +1216,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1269,7 +1270,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1324,7 +1325,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1365,7 +1366,7 @@ public class WebServiceHandler {
 							String username = jsonobject.getString("username");
 							data.put("username", username);
 							
-							String image = "http://203.0.113.10/webservices/uploads/"+jsonobject.getString("image");
+							String image = GlobalConstants.IMAGE_BASE_URL+jsonobject.getString("image");
 							data.put("image", image);
 							
 							String lastmsg = jsonobject.getString("lastmsg");
@@ -1402,7 +1403,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1457,7 +1458,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1540,7 +1541,7 @@ public class WebServiceHandler {
 		String response="error";
 		global = (Globals) context.getApplicationContext();
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1591,7 +1592,7 @@ public class WebServiceHandler {
 							data.put("user_id", jsonobject.optString("id"));
 							data.put("username", jsonobject.optString("username"));
 							data.put("dob", jsonobject.optString("dob"));
-							data.put("image", "http://203.0.113.10/webservices/uploads/"+jsonobject.optString("image"));
+							data.put("image", GlobalConstants.IMAGE_BASE_URL+jsonobject.optString("image"));
 							data.put("location", jsonobject.optString("location"));
 							data.put("latitude", jsonobject.optString("latitude"));
 							data.put("longitude", jsonobject.optString("longitude"));
@@ -1627,7 +1628,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1709,7 +1710,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1791,7 +1792,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1880,7 +1881,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1936,7 +1937,7 @@ public class WebServiceHandler {
 		global = (Globals) context.getApplicationContext();
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;
@@ -1992,7 +1993,7 @@ public class WebServiceHandler {
 		String response="error";
 		
 		try {
-			HttpPost httpPost = new HttpPost("http://service.example/webservices/webservice.php");
+			HttpPost httpPost = new HttpPost(GlobalConstants.MAIN_SERVICE_URL);
 			
 			BasicResponseHandler responseHandler;
 			HttpClient httpClient;

@@ -1,0 +1,7 @@
+// Stand-in for the QuickBlox chat SDK's dialog type: in-memory, in-process.
+package com.quickblox.chat.model;
+
+public enum QBDialogType {
+    PRIVATE,
+    GROUP
+}
