@@ -3,11 +3,19 @@ package app.zenravan.com.main;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import com.quickblox.chat.QBChatService;
+
+import app.zenravan.com.main.global.Globals;
+import app.zenravan.com.main.quickblox.QBMarpleUtil;
+import app.zenravan.com.main.webservice.WebServiceHandler;
 
 import webservicestub.WebServiceStub;
 
@@ -25,6 +33,26 @@ public class TestSupport {
 	}
 
 	public static void init() {
+	}
+
+	/**
+	 * Robolectric keeps statics between tests while each test builds a new application: drops
+	 * the chat helper's singleton, which holds the first Globals, and logs the chat user out.
+	 */
+	public static void resetChat() throws Exception {
+		Field instance = QBMarpleUtil.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		if (QBChatService.getInstance().isLoggedIn())
+			QBChatService.getInstance().logout();
+	}
+
+	/** Signs a new user up through the app's web-service client; the Globals user is then that user. */
+	public static String register(String name, String dob) {
+		String status = WebServiceHandler.signUpService(RuntimeEnvironment.getApplication(), unique(name), "secret", name, "Springfield", "12345", dob, "0.0", "0.0");
+		if (!status.equals("true"))
+			throw new AssertionError(status);
+		return ((Globals) RuntimeEnvironment.getApplication()).getUserId_2();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
