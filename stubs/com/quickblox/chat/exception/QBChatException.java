@@ -3,6 +3,8 @@ package com.quickblox.chat.exception;
 
 public class QBChatException extends Exception {
 
+    private static final long serialVersionUID = 1L;
+
     public QBChatException(String message) {
         super(message);
     }

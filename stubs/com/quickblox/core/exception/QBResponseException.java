@@ -3,6 +3,8 @@ package com.quickblox.core.exception;
 
 public class QBResponseException extends Exception {
 
+    private static final long serialVersionUID = 1L;
+
     private final int httpStatusCode;
 
     public QBResponseException(int httpStatusCode, String message) {
