@@ -49,7 +49,7 @@ public class TestSupport {
 
 	/** Signs a new user up through the app's web-service client; the Globals user is then that user. */
 	public static String register(String name, String dob) {
-		String status = WebServiceHandler.signUpService(RuntimeEnvironment.getApplication(), unique(name), "secret", name, "Springfield", "12345", dob, "0.0", "0.0");
+		String status = WebServiceHandler.signUpService(RuntimeEnvironment.getApplication(), unique(name), "secret", name, "Springfield", dob, "0.0", "0.0", "12345");
 		if (!status.equals("true"))
 			throw new AssertionError(status);
 		return ((Globals) RuntimeEnvironment.getApplication()).getUserId_2();

@@ -50,7 +50,7 @@ public class ImageLoadingSimple {
 				imageView.setImageBitmap(cached);
 				return;
 			}
-			if (url == null || !url.startsWith("http"))
+			if (url == null || !url.startsWith("http") || url.endsWith("/"))
 				return;
 			pool.execute(new Runnable() {
 				@Override

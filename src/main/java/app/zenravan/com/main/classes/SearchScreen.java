@@ -541,7 +541,7 @@ public class SearchScreen extends Activity{
 				// The sentinel "false" is returned when the call throws, so a failure with no
 				// reply from the handler shows up as a toast reading "false" rather than as the
 				// connection-error message.
-				result = WebServiceHandler.getSearchService(SearchScreen.this,ageRange,hts,eth,bdt,eye,hair,pos,rel,edu,smoke,drink,interest);	
+				result = WebServiceHandler.getSearchService(SearchScreen.this,ageRange,hts,eth,bdt,eye,hair,rel,pos,edu,smoke,drink,interest);	
 			}
 			catch (Exception e) {
 				e.printStackTrace();
