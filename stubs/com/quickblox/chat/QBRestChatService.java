@@ -22,6 +22,6 @@ public class QBRestChatService {
     }
 
     public static Performer<ArrayList<QBChatMessage>> getDialogMessages(final QBChatDialog dialog, final QBMessageGetBuilder builder) {
-        return new Performer<>(() -> ChatServer.getMessages(dialog.getDialogId(), builder == null ? 0 : builder.getLimit()));
+        return new Performer<>(() -> ChatServer.getMessages(dialog == null ? null : dialog.getDialogId(), builder == null ? 0 : builder.getLimit()));
     }
 }

@@ -9,9 +9,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBIncomingMessagesManager;
 
 import app.zenravan.com.main.global.Globals;
 import app.zenravan.com.main.quickblox.QBMarpleUtil;
@@ -37,12 +39,16 @@ public class TestSupport {
 
 	/**
 	 * Robolectric keeps statics between tests while each test builds a new application: drops
-	 * the chat helper's singleton, which holds the first Globals, and logs the chat user out.
+	 * the chat helper's singleton, which holds the first Globals, and the message listeners it left
+	 * with the chat service, and logs the chat user out.
 	 */
 	public static void resetChat() throws Exception {
 		Field instance = QBMarpleUtil.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Field listeners = QBIncomingMessagesManager.class.getDeclaredField("dialogMessageListeners");
+		listeners.setAccessible(true);
+		((Set<?>) listeners.get(QBChatService.getInstance().getIncomingMessagesManager())).clear();
 		if (QBChatService.getInstance().isLoggedIn())
 			QBChatService.getInstance().logout();
 	}

@@ -246,6 +246,7 @@ public class QBMarpleUtil {
     }
 
     private void initChattingForUser() {
+        QBChatService.getInstance().getIncomingMessagesManager().addDialogMessageListener(messageListener);
         for (QuckBloxListener l : listeners) {
             l.onReadyToChat();
         }
