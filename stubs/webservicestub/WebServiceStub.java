@@ -95,6 +95,13 @@ public class WebServiceStub {
 		return server.getAddress().getPort();
 	}
 
+	/** A copy of what is stored for the user, for checks that no action reads back (survey answers). */
+	public Map<String, String> stored(String userId) {
+		synchronized (store) {
+			return new HashMap<String, String>(users.get(userId));
+		}
+	}
+
 	public void stop() {
 		server.stop(0);
 		pool.shutdownNow();

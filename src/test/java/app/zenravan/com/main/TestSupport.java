@@ -27,9 +27,12 @@ import webservicestub.WebServiceStub;
  */
 public class TestSupport {
 
+	/** The stand-in started here (null when the setting was given from outside). */
+	public static WebServiceStub server;
+
 	static {
 		if (System.getProperty("zenravan.service") == null) {
-			WebServiceStub server = WebServiceStub.start(0);
+			server = WebServiceStub.start(0);
 			System.setProperty("zenravan.service", "http://127.0.0.1:" + server.port() + "/webservices/");
 		}
 	}

@@ -54,12 +54,13 @@ public class Utils {
 	}
 
 	/**
-	 * The part of the file name after its last dot ("jpg" for "a/b.jpg"), or "" when it has none.
+	 * The file name's extension with its dot (".jpg" for "a/b.jpg", as EditProfilePicService
+	 * compares it), or "" when it has none.
 	 */
 	public static String getExtention(String path) {
 		String name = new File(path).getName();
 		int dot = name.lastIndexOf('.');
-		return dot < 0 ? "" : name.substring(dot + 1);
+		return dot < 0 ? "" : name.substring(dot);
 	}
 
 	/**
