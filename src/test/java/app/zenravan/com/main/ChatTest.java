@@ -165,18 +165,22 @@ public class ChatTest {
 		assertEquals(2, adapter.getItemViewType(1));
 	}
 
-	/** A chat login already taken (the chat id never reached the web service): 422, then sign-in keeps that id. */
+	/** A chat login already taken (the chat id never reached the web service, "0" or empty there): 422, then sign-in keeps that id. */
 	@Test
 	public void secondSignUpOfSameLoginSignsInAndStoresId() throws Exception {
-		String ann = TestSupport.register("Ann", "1990-01-01");
-		QBUser taken = new QBUser();
-		taken.setLogin(QBMarpleUtil.QB_LOGIN_PREFIX + ann);
-		taken.setPassword(QBMarpleUtil.QB_PASS);
-		int id = ChatServer.signUp(taken).getId();
-		assertEquals("0", webChatId(ann));
-		home(ann);
-		assertEquals(id, (int) QBChatService.getInstance().getUser().getId());
-		assertEquals(String.valueOf(id), webChatId(ann));
+		for (String stored : Arrays.asList("0", "")) {
+			TestSupport.resetChat();
+			String ann = TestSupport.register("Ann", "1990-01-01");
+			QBUser taken = new QBUser();
+			taken.setLogin(QBMarpleUtil.QB_LOGIN_PREFIX + ann);
+			taken.setPassword(QBMarpleUtil.QB_PASS);
+			int id = ChatServer.signUp(taken).getId();
+			WebServiceHandler.setUserQbId(ann, stored);
+			assertEquals(stored, webChatId(ann));
+			home(ann);
+			assertEquals(id, (int) QBChatService.getInstance().getUser().getId());
+			assertEquals(String.valueOf(id), webChatId(ann));
+		}
 	}
 
 	// ---- helpers ----

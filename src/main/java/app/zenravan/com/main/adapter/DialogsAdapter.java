@@ -1,12 +1,13 @@
 /*
  * Shows a list of chat dialogs in a RecyclerView and opens one when it is tapped. Each row is
  * bound from a QBChatDialog and shows its name, its last message and the time since that message
- * was sent. On a tap, openChat checks once a second until the chat service has a logged-in user,
- * then starts DialogActivity with the dialog passed as an extra. While it waits, a MessageList
- * host shows its progress indicator through showProgress.
+ * was sent. On a tap, openChat checks once a second until the chat service has a logged-in user
+ * or the list screen is finished, then starts DialogActivity with the dialog passed as an extra.
+ * While it waits, a MessageList host shows its progress indicator through showProgress.
  */
 package app.zenravan.com.main.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -35,6 +36,11 @@ public class DialogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * and changes to it show only after the adapter is notified.
      */
     List<QBChatDialog> list = new ArrayList<>();
+    /**
+     * Holds the one pending retry of openChat, so taps while waiting replace it rather than start
+     * another chain.
+     */
+    private final Handler retryHandler = new Handler();
 
     public DialogsAdapter(List<QBChatDialog> list) {
         this.list = list;
@@ -102,11 +108,13 @@ public class DialogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Chat user not logged in yet: retry after a short delay
                 showProgress(itemView.getContext(), true);
                 // Each retry runs this method again one second later, and there is no retry limit,
-                // so the retries go on until a user appears.
-                new Handler().postDelayed(new Runnable() {
+                // so the retries go on until a user appears or the list screen is finished.
+                retryHandler.removeCallbacksAndMessages(null);
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        openChat(dialog);
+                        if (!(itemView.getContext() instanceof Activity) || !((Activity) itemView.getContext()).isFinishing())
+                            openChat(dialog);
                     }
                 }, 1000);
             }

@@ -48,6 +48,16 @@ public class MessageList extends Activity implements QuckBloxListener{
 	Globals global;
 	MessageListAdapter adapter;
 	ProgressDialog mProgressDialog;
+	/**
+	 * Asks for the dialogs again after a failed load; dropped when the screen stops, whose next
+	 * start asks anew.
+	 */
+	private final Runnable reloadDialogs = new Runnable() {
+		@Override
+		public void run() {
+			QBMarpleUtil.getInstance(getApplicationContext()).getDialogs();
+		}
+	};
 
     /**
      * Called when the activity is first created.
@@ -97,6 +107,7 @@ public class MessageList extends Activity implements QuckBloxListener{
         // Removed in onStop to match onStart; callbacks after this point would touch a stopped
         // activity's views.
         QBMarpleUtil.getInstance(getApplicationContext()).removeListener(this);
+        recyclerView.removeCallbacks(reloadDialogs);
         super.onStop();
     }
     @Override
@@ -238,15 +249,16 @@ public class MessageList extends Activity implements QuckBloxListener{
 		Log.d("myLogs", "onReadyToChat");
 	}
 	/**
-	 * A null list is treated as a failed load and triggers another fetch, so repeated failures
-	 * keep requesting with no limit; an empty list instead shows the placeholder text.
+	 * A null list is treated as a failed load and triggers another fetch three seconds later, so
+	 * repeated failures keep requesting while the screen is started; an empty list instead shows
+	 * the placeholder text.
 	 */
 	@Override
 	public void onDialogsLoaded(ArrayList<QBChatDialog> dialogs) {
 		Log.d("myLogs", "onDialogsLoaded");
 		showProgress(false);
 		if(dialogs==null){
-			QBMarpleUtil.getInstance(getApplicationContext()).getDialogs();
+			recyclerView.postDelayed(reloadDialogs, 3000);
 		}else{
 			// The adapter was built over this same list object, so it is refilled in place rather
 			// than replaced; assigning a new list would leave the adapter showing stale data.

@@ -10,7 +10,7 @@ public class GlobalConstants {
 
     public static final String FB_APP_URL = "https://www.facebook.com/examplepage/";
     /** The web service's folder; the system property "zenravan.service" points the app at another server. */
-    public static final String SERVICE_BASE_URL = System.getProperty("zenravan.service", "http://service.example/webservices/");
+    public static final String SERVICE_BASE_URL = System.getProperty("zenravan.service", "https://service.example/webservices/");
     public static final String MAIN_SERVICE_URL = SERVICE_BASE_URL + "webservice.php";
     public static final String IMAGE_BASE_URL = SERVICE_BASE_URL + "uploads/";
     public static final String IMAGE_BASE_THUMB_URL = "http://203.0.113.10/~user/webservices/uploads/";

@@ -111,10 +111,11 @@ public class DialogActivity extends Activity implements QuckBloxListener {
     private void sendMessage(String message) {
         if (qbChatDialog == null)
             return;
-        // The box is cleared and the history reloaded after sending; this scroll uses the current
-        // count, and onMessagesLoaded scrolls again when the reload arrives.
-        QBMarpleUtil.getInstance(getApplicationContext()).sendMessage(qbChatDialog, message);
-        messageEt.getText().clear();
+        // The box is cleared once the message is sent (an unsent one stays to be tried again) and
+        // the history reloaded; this scroll uses the current count, and onMessagesLoaded scrolls
+        // again when the reload arrives.
+        if (QBMarpleUtil.getInstance(getApplicationContext()).sendMessage(qbChatDialog, message))
+            messageEt.getText().clear();
         QBMarpleUtil.getInstance(getApplicationContext()).getMessages(qbChatDialog);
         scrollToBottom();
     }

@@ -157,7 +157,7 @@ public class QBMarpleUtil {
         QBUsers.signIn(getQbUser()).performAsync(new QBEntityCallback<QBUser>() {
             @Override
             public void onSuccess(QBUser qbUser, Bundle bundle) {
-                if (globals.getFetchedUserdata().get("quickblox_id") == null || globals.getFetchedUserdata().get("quickblox_id").equalsIgnoreCase("0")) {
+                if (globals.getFetchedUserdata().get("quickblox_id") == null || globals.getFetchedUserdata().get("quickblox_id").equalsIgnoreCase("0") || globals.getFetchedUserdata().get("quickblox_id").isEmpty()) {
                     signupQuickBlox(qbUser.getId());
                 } else {
                     createUserSession();
@@ -336,10 +336,10 @@ public class QBMarpleUtil {
         }
     }
 
-    public void sendMessage(QBChatDialog dialog, String text) {
+    public boolean sendMessage(QBChatDialog dialog, String text) {
         if (dialog.getType() == QBDialogType.GROUP) {
             if (!dialog.isJoined()) {
-                return;
+                return false;
             }
         }
 
@@ -351,8 +351,10 @@ public class QBMarpleUtil {
             chatMessage.setMarkable(true);
 
             dialog.sendMessage(chatMessage);
+            return true;
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

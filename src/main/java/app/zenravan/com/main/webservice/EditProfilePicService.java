@@ -61,9 +61,10 @@ public class EditProfilePicService {
 		String twoHyphens = "--";
 		String boundary = "*****";
 		String pathToOurFile = imname;
+		HttpURLConnection conn = null;
 		try
 		{
-			HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
+			conn = (HttpURLConnection) connectURL.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -120,7 +121,7 @@ public class EditProfilePicService {
 
 					while (bytesRead > 0)
 					{
-						writer.write(buffer, 0, bufferSize);
+						writer.write(buffer, 0, bytesRead);
 						bytesAvailable = fileInputStream.available();
 						bufferSize = Math.min(bytesAvailable, maxBufferSize);
 						bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -139,7 +140,8 @@ public class EditProfilePicService {
 			}catch (Exception ex){
 				ex.printStackTrace();
 				writer.writeBytes(twoHyphens + boundary + twoHyphens + end);
-
+				// a picture that could not be read whole is not posted
+				return value;
 			}
 
 
@@ -175,6 +177,21 @@ public class EditProfilePicService {
 		catch (IOException ioe)
 		{
 			Log.e("3rd", "error: " + ioe.getMessage(), ioe);
+		}
+		finally
+		{
+			// the connection, with its request and response streams, and the picture's file are
+			// released however the upload ends
+			if (conn != null)
+				conn.disconnect();
+			try
+			{
+				if (fileInputStream != null)
+					fileInputStream.close();
+			} catch (IOException ex)
+			{
+				ex.printStackTrace();
+			}
 		}
 		return value;
 	}

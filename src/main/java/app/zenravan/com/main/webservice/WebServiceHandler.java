@@ -69,6 +69,8 @@ public class WebServiceHandler {
 					return  status;
 				}catch(Exception e){
 					e.printStackTrace();
+					// an answer that can't be read, or a success without the user's data, is no login
+					response = "error";
 				}
 				
 			} catch (Exception e) {
