@@ -37,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -178,6 +179,24 @@ public class AccountTest {
 		assertEquals(LoginMain.class.getName(), TestSupport.waitForStarted(screen).getComponent().getClassName());
 	}
 
+	/** Before Android 12 the GPS provider throws without the fine permission, so only the network may be asked. */
+	@Test
+	@Config(shadows = LyonGeocoder.class)
+	public void signUpWithOnlyApproximateLocationTakesCityAndZipFromTheNetwork() throws Exception {
+		shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		ProfileFirstScreen screen = Robolectric.buildActivity(ProfileFirstScreen.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, 0});
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		locations.simulateLocation(LocationManager.NETWORK_PROVIDER, fix(45.76, 4.83));
+		TestSupport.waitUntil(() -> field(screen, R.id.zip_code_et).getText().toString().equals("69001"));
+		assertEquals("Lyon", field(screen, R.id.location_et).getText().toString());
+	}
+
 	@Test
 	public void homeLogsIntoChatSavesLocationShowsMatchesAndOpensEachScreen() throws Exception {
 		long n = System.nanoTime();
@@ -255,6 +274,16 @@ public class AccountTest {
 		global.setDobSettings("");
 		logIn(email);
 		assertEquals("54321", global.getZipSettings());
+		assertEquals("1985-11-23", global.getDobSettings());
+
+		Settings again = Robolectric.buildActivity(Settings.class).setup().get();
+		settle();
+		type(again, R.id.zip_et, "67890");
+		click(again, R.id.back_home_btn);
+		assertFalse("stays until the save has answered", again.isFinishing());
+		TestSupport.waitUntil(() -> again.isFinishing());
+		logIn(email);
+		assertEquals("67890", global.getZipSettings());
 		assertEquals("1985-11-23", global.getDobSettings());
 	}
 

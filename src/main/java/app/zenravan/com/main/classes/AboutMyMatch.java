@@ -203,14 +203,14 @@ public class AboutMyMatch extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			
-			// The result starts as "false", so an exception leaves that value, and it ends up in
-			// the last branch as a toast reading false.
+			// An exception sets "error", so onPostExecute shows the connection message.
 			String result = "false";
 			try {
 				result = WebServiceHandler.aboutMatchPhysicalService(AboutMyMatch.this,ht,eth,bdt,eye,"0","0");
 				
 			} catch (Exception e) {
 					e.printStackTrace();
+					result = "error";
 			}
 			return result;
 		}
@@ -229,8 +229,7 @@ public class AboutMyMatch extends Activity {
 			} else if(result.equalsIgnoreCase("error")){
 				Toast.makeText(AboutMyMatch.this, "Unable to connect,Please try again...", Toast.LENGTH_SHORT).show();
 			} else {
-				// Any reply other than true or error, including the default false, is shown to the
-				// user as it stands.
+				// Any reply other than true or error is shown to the user as it stands.
 				Toast.makeText(AboutMyMatch.this, ""+result, Toast.LENGTH_SHORT).show();
 			}
 

@@ -106,14 +106,15 @@ public class AboutMyMatchInterests extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			
-			// An exception leaves "false" here, and that is later shown as a toast instead of
-			// moving on.
+			// An exception sets "error" here, and the connection message is later shown instead
+			// of moving on.
 			String result = "false";
 			try {
 				result = WebServiceHandler.aboutMatchInterestService(AboutMyMatchInterests.this,interest);
 				
 			} catch (Exception e) {
 					e.printStackTrace();
+					result = "error";
 			}
 			return result;
 		}

@@ -302,6 +302,7 @@ public class AboutMyMatchSocial extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				webserviceCall="error";
 			}
 			return webserviceCall;
 		}

@@ -73,6 +73,7 @@ public class EssayScreen extends Activity {
                         ess, "0");
             } catch (Exception e) {
                 e.printStackTrace();
+                resultStr = "error";
             }
             return resultStr;
         }

@@ -141,6 +141,7 @@ public class InterestScreen extends Activity {
 				result = WebServiceHandler.updateInterestProfileService(InterestScreen.this,intr,"0");
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "error";
 			}
 			return result;
 		}

@@ -352,8 +352,8 @@ public class ProfileFirstScreen extends Activity
 	
 	
 	/**
-	 * Listens on GPS and network at once, taking the first fix; after 20 seconds falls back to the
-	 * newest last-known fix or null.
+	 * Listens on GPS (with the fine permission) and network at once, taking the first fix; after 20
+	 * seconds falls back to the newest last-known fix or null.
 	 */
 	public class MyLocation {
 		Timer timer1;
@@ -361,6 +361,7 @@ public class ProfileFirstScreen extends Activity
 		LocationResult locationResult;
 		boolean gps_enabled = false;
 		boolean network_enabled = false;
+		boolean gps_allowed = false;
 
 		@SuppressWarnings("static-access")
 		public boolean getLocation(Context context, LocationResult result) {
@@ -387,9 +388,12 @@ public class ProfileFirstScreen extends Activity
 			// either location permission.
 			if (gps_enabled && ActivityCompat.checkSelfPermission(ProfileFirstScreen.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ProfileFirstScreen.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 				return false;
-			// GPS updates are requested even when only the network provider is enabled.
-			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
-					locationListenerGps);
+			// GPS needs the fine permission; with it, GPS updates are requested even when only the
+			// network provider is enabled, and with only coarse the network provider is used alone.
+			gps_allowed = ActivityCompat.checkSelfPermission(ProfileFirstScreen.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			if (gps_allowed)
+				lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
+						locationListenerGps);
 			if (network_enabled)
 				lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
 						locationListenerNetwork);
@@ -448,7 +452,8 @@ public class ProfileFirstScreen extends Activity
 				if (gps_enabled && ActivityCompat.checkSelfPermission(ProfileFirstScreen.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ProfileFirstScreen.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 					return;
 				Location net_loc = null, gps_loc = null;
-				gps_loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				if (gps_allowed)
+					gps_loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				if (network_enabled)
 					net_loc = lm
 							.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

@@ -74,14 +74,12 @@ public class Settings extends Activity{
 				validate();
 			}
 		});
-		// finish runs right after the save task is started, so this screen closes without waiting
-		// for the server's answer.
+		// Saves like the save button; the save task closes this screen once the server answers true.
 		findViewById(R.id.back_home_btn).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				validate();
-				finish();
 			}
 		});
 		
@@ -190,12 +188,13 @@ public class Settings extends Activity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Stays 'false' if the call throws, and onPostExecute then shows that word as a toast.
+			// Becomes 'error' if the call throws, and onPostExecute then shows the connection message.
 			String response = "false";
 			try{
 				response = WebServiceHandler.setSettingsService(Settings.this,day,mon,yr,zip);
 			}catch(Exception e){
 				e.printStackTrace();
+				response = "error";
 			}
 			return response;
 		}

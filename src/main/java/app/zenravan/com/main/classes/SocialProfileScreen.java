@@ -166,12 +166,13 @@ public class SocialProfileScreen extends Activity{
 
 	@Override
 	protected String doInBackground(String... params) {
-		// Kept as 'false' when the call throws, and that word is then shown as a toast.
+		// Set to 'error' when the call throws, and the connection message is then shown.
 		String response = "false";
 		try{
 			response = WebServiceHandler.updateSocialProfileService(SocialProfileScreen.this,relation,religion,edu,smoke,drink,occup,"0");
 		}catch(Exception e){
 			e.printStackTrace();
+			response = "error";
 		}
 		return response;
 	}

@@ -372,13 +372,14 @@ public class SurveyFour extends Activity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Kept as 'false' if the service call throws, and onPostExecute then shows that word
-			// as a toast.
+			// Set to 'error' if the service call throws, and onPostExecute then shows the
+			// connection message.
 			String response = "false";
 			try{
 				response = WebServiceHandler.updateSurveysService(SurveyFour.this,4,planInAdvance,followPlan,preferStructure,listMaker,roughness,scheduleImportant,notSpontaneous,"0");
 			}catch(Exception e){
 				e.printStackTrace();
+				response = "error";
 			}
 			return response;
 		}
