@@ -134,7 +134,10 @@ public class HomeActivity extends Activity {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 			return;
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		Location location = null;
+		// the GPS fix needs the fine permission; with only the coarse one the network's is read
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (location == null)
 			location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if (location == null)
