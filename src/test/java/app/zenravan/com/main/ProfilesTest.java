@@ -1,10 +1,12 @@
 package app.zenravan.com.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -252,5 +257,34 @@ public class ProfilesTest {
 		assertEquals(0, sel(match, R.id.ed_min_age_spin));
 		assertEquals("40", ((Spinner) match.findViewById(R.id.ed_max_age_spin)).getSelectedItem());
 		assertTrue(box(match, R.id.ed_ht_one).isChecked() && !box(match, R.id.ed_ht_six).isChecked());
+	}
+
+	/** An edit screen restored in a new process, before any fetch, keeps every default. */
+	@Test
+	public void editScreensOpenedBeforeAnyFetchKeepTheirDefaults() {
+		assertEquals(0, sel(Robolectric.buildActivity(EditPhysicalScreen.class).setup().get(), R.id.ed_position_spin));
+		assertFalse(box(Robolectric.buildActivity(EditSocialScreen.class).setup().get(), R.id.ed_friendship_check).isChecked());
+		assertEquals(0, sel(Robolectric.buildActivity(EditMyMatch.class).setup().get(), R.id.ed_min_age_spin));
+	}
+
+	/** A screen destroyed (e.g. rotated) while its fetch or save still runs closes that task's dialog. */
+	@Test
+	public void aScreenDestroyedWhileItsTaskRunsClosesItsDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the tasks never finish
+		ActivityController<MyInformation> info = Robolectric.buildActivity(MyInformation.class,
+				new Intent(app, MyInformation.class).putExtra("id", "1")).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		info.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+
+		for (Class<? extends Activity> screen : Arrays.asList(EditPhysicalScreen.class, EditSocialScreen.class, EditMyMatch.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			c.get().findViewById(R.id.save_btn).performClick();
+			Dialog saving = ShadowDialog.getLatestDialog();
+			assertTrue(saving.isShowing());
+			c.pause().stop().destroy();
+			assertFalse(screen.getSimpleName(), saving.isShowing());
+		}
 	}
 }

@@ -93,6 +93,10 @@ public class EditMyMatch extends Activity{
 	 * UpdateDataOnUI.
 	 */
 	Globals global;
+	/**
+	 * The latest save; onDestroy closes its dialog if it is still saving.
+	 */
+	HitService hs;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -126,6 +130,15 @@ public class EditMyMatch extends Activity{
 		findViews();
 		
 		UpdateDataOnUI();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A save still running (e.g. on rotation) must not leave its dialog on the destroyed
+		// window; its own dismiss in onPostExecute then does nothing.
+		if(hs != null)
+			hs.pd.dismiss();
 	}
 	
 	
@@ -556,6 +569,10 @@ public class EditMyMatch extends Activity{
 		// Raw map whose values are cast to String, so each entry must be stored as text for the
 		// casts to succeed.
 		HashMap map = global.getFetchedUserDataMyMatch();
+		// Nothing fetched yet (the screen restored in a new process): every control keeps its
+		// layout default.
+		if(map.isEmpty())
+			return;
 		
 		String age_range=""+(String)map.get("match_agerange");
 		String htDetails = ""+(String)map.get("match_height");
@@ -853,7 +870,7 @@ public class EditMyMatch extends Activity{
 		
 		// The arguments must follow the constructor's order; the joined age range is the seventh
 		// argument and all masks travel as decimal strings.
-		HitService hs = new HitService(""+hAg,""+eAg,""+bAg,""+eyAg,""+hrAg,""+posAg,minAg+","+maxAg,""+relAg,""+eduAg,""+smkAg,""+drkAg,""+ChAg);
+		hs = new HitService(""+hAg,""+eAg,""+bAg,""+eyAg,""+hrAg,""+posAg,minAg+","+maxAg,""+relAg,""+eduAg,""+smkAg,""+drkAg,""+ChAg);
 		// execute runs onPreExecute on the UI thread, doInBackground on a worker thread and
 		// onPostExecute back on the UI thread.
 		hs.execute("");
@@ -879,8 +896,8 @@ public class EditMyMatch extends Activity{
 		String drink = "";
 		String interest = "";
 		/**
-		 * Created in onPreExecute and dismissed in onPostExecute, so it is only valid between
-		 * those two callbacks.
+		 * Created in onPreExecute and dismissed in onPostExecute, or in onDestroy if the screen
+		 * goes first.
 		 */
 		ProgressDialog pd;
 		
@@ -914,8 +931,8 @@ public class EditMyMatch extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			
-			// If the first service call throws, this "false" is what onPostExecute receives, and
-			// it is shown as a toast.
+			// If a service call throws, "error" is what onPostExecute receives, and the
+			// connection message is shown.
 			String result = "false";
 			
 			try {
@@ -925,14 +942,15 @@ public class EditMyMatch extends Activity{
 				result = WebServiceHandler.aboutMatchPhysicalService(EditMyMatch.this, ht, eth, bdt, eye, pos, hair);
 				// The social call takes the "min,max" age string along with the religion,
 				// education, smoke and drink masks.
-				result = WebServiceHandler.aboutMatchSocialService(EditMyMatch.this, agerange, relegion, edu, smoke, drink);
-				// Each call overwrites result, so the value returned is the interest call's. If an
-				// exception stops the sequence early, the last completed call's value is returned
-				// instead.
-				result = WebServiceHandler.aboutMatchInterestService(EditMyMatch.this, interest);
+				if(result.equalsIgnoreCase("true"))
+					result = WebServiceHandler.aboutMatchSocialService(EditMyMatch.this, agerange, relegion, edu, smoke, drink);
+				// Each call runs only when the ones before it returned "true", so the value
+				// returned is the first failure's, or the interest call's when all succeed.
+				if(result.equalsIgnoreCase("true"))
+					result = WebServiceHandler.aboutMatchInterestService(EditMyMatch.this, interest);
 				
 			} catch (Exception e) {
-				
+				result = "error";
 				e.printStackTrace();
 			}
 			

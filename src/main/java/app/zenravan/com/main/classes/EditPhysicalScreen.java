@@ -29,6 +29,8 @@ public class EditPhysicalScreen extends Activity {
     Spinner htSpin, ethSpin, bodySpin, eyeSpin, hairSpin, posSpin;
     String[] htar, eth, bd, eye, hair, posar;
     AlertDialog ad;
+    // The latest save; onDestroy closes its dialog if it is still saving.
+    HitService hitService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +63,15 @@ public class EditPhysicalScreen extends Activity {
         // spinners that findViews assigns.
         findViews();
         updateOnUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A save still running (e.g. on rotation) must not leave its dialog on the destroyed
+        // window; its own dismiss in onPostExecute then does nothing.
+        if (hitService != null)
+            hitService.pd.dismiss();
     }
 
     public void findViews() {
@@ -112,13 +123,13 @@ public class EditPhysicalScreen extends Activity {
         map = global.getFetchedUserdataPhysical();
         
         // A missing key becomes the text "null", which matches no entry, so that spinner stays at
-        // its default position.
+        // its default position. A missing position becomes empty, which decodes to no label.
         String height = "" + map.get("height");
         String ethnicity = "" + map.get("ethnicity");
         String body_type = "" + map.get("body_type");
         String eye_color = "" + map.get("eye_color");
         String hair_color = "" + map.get("hair_color");
-        String desired_sex_position = "" + map.get("desired_sex_position");
+        String desired_sex_position = map.containsKey("desired_sex_position") ? map.get("desired_sex_position") : "";
 
         // The loop does not stop at the first match, so the last matching index is the one
         // selected.
@@ -180,9 +191,10 @@ public class EditPhysicalScreen extends Activity {
         int hair_values_value = hairSpin.getSelectedItemPosition() != 0 ? hair_values[hairSpin.getSelectedItemPosition()] : 0;
         int position_values_value = posSpin.getSelectedItemPosition() != 0 ? position_values[posSpin.getSelectedItemPosition()] : 0;
 
-        new HitService(String.valueOf(heightValue), String.valueOf(ethnicityValue),
+        hitService = new HitService(String.valueOf(heightValue), String.valueOf(ethnicityValue),
                 String.valueOf(body_type_value), String.valueOf(eye_color_value),
-                String.valueOf(hair_values_value), String.valueOf(position_values_value)).execute("");
+                String.valueOf(hair_values_value), String.valueOf(position_values_value));
+        hitService.execute("");
     }
 
     public class HitService extends AsyncTask<String, Integer, String> {
@@ -212,7 +224,7 @@ public class EditPhysicalScreen extends Activity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            // If the service call throws, "false" is returned and shown as a toast.
+            // If the service call throws, "error" is returned and the connection message shown.
             String resultStr = "false";
             try {
                 resultStr = WebServiceHandler.updatePhysicalProfileService(EditPhysicalScreen.this, ht,
@@ -220,6 +232,7 @@ public class EditPhysicalScreen extends Activity {
 
 
             } catch (Exception e) {
+                resultStr = "error";
                 e.printStackTrace();
             }
             return resultStr;

@@ -36,6 +36,8 @@ public class EditSocialScreen extends Activity {
     Spinner religionSpin, eduSpin, smokeSpin, drinkSpin;
     EditText occupation;
     String[] relgar, eduar, smokear, drinkar;
+    // The latest save; onDestroy closes its dialog if it is still saving.
+    HitService hitService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,15 @@ public class EditSocialScreen extends Activity {
 
         findViews();
         updateUiwithData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A save still running (e.g. on rotation) must not leave its dialog on the destroyed
+        // window; its own dismiss in onPostExecute then does nothing.
+        if (hitService != null)
+            hitService.pd.dismiss();
     }
 
     public void findViews() {
@@ -175,6 +186,10 @@ public class EditSocialScreen extends Activity {
     public void updateUiwithData() {
         HashMap<String, String> map = new HashMap<String, String>();
         map = global.getFetchedUserdataSocial();
+        // Nothing fetched yet (the screen restored in a new process): every control keeps its
+        // layout default.
+        if (map.isEmpty())
+            return;
 
         /*--> Note: Key names  are: relationship, interests, religion, occupation, education, smoke, drink
          these all are keys in a map from which we can fetch data*/
@@ -262,9 +277,10 @@ public class EditSocialScreen extends Activity {
             if (cb.isChecked())
                 intrestValue += (int) Math.pow(2, Integer.parseInt(cb.getTag().toString()));
         }
-        new HitService(String.valueOf(relationshipValue), String.valueOf(religion_value),
+        hitService = new HitService(String.valueOf(relationshipValue), String.valueOf(religion_value),
                 String.valueOf(edu_value), String.valueOf(smoke_value),
-                String.valueOf(drink_value), "" + occupation.getText().toString(), String.valueOf(intrestValue)).execute("");
+                String.valueOf(drink_value), "" + occupation.getText().toString(), String.valueOf(intrestValue));
+        hitService.execute("");
     }
 
     public class HitService extends AsyncTask<String, Integer, String> {
@@ -298,12 +314,14 @@ public class EditSocialScreen extends Activity {
 
                 resultStr = WebServiceHandler.updateSocialProfileService(EditSocialScreen.this,
                         relation, religion, edu, smoke, drink, occup, "1");
-                // This call's result replaces the social update's result, so only the interest
-                // update decides whether the screen closes.
-                resultStr = WebServiceHandler.updateInterestProfileService(EditSocialScreen.this, intr, "1");
+                // The interest update runs only when the social update returned "true", so a
+                // failure of either one is what onPostExecute receives.
+                if (resultStr.equalsIgnoreCase("true"))
+                    resultStr = WebServiceHandler.updateInterestProfileService(EditSocialScreen.this, intr, "1");
 
 
             } catch (Exception e) {
+                resultStr = "error";
                 e.printStackTrace();
             }
             return resultStr;

@@ -79,6 +79,11 @@ public class MyInformation extends Activity {
      */
     String idToUse = "";
     
+    /**
+     * The latest fetch; onDestroy closes its dialog if it is still loading.
+     */
+    GetPhysicalService getPhysicalService;
+    
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -123,9 +128,18 @@ public class MyInformation extends Activity {
 		fetchData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fetch still running (e.g. on rotation) must not leave its dialog on the destroyed
+		// window; its own dismiss in onPostExecute then does nothing.
+		if(getPhysicalService != null)
+			getPhysicalService.pd.dismiss();
+	}
+	
 	public void fetchData()
 	{
-		GetPhysicalService getPhysicalService = new GetPhysicalService();
+		getPhysicalService = new GetPhysicalService();
 		getPhysicalService.execute("");
 	}
 	
@@ -297,20 +311,23 @@ public class MyInformation extends Activity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			// Only the last service call's return value reaches onPostExecute. The earlier results
-			// are overwritten and decide nothing. If any call throws, the value from the last call
-			// that finished is kept, or "false" if none did.
+			// Each fetch runs only when the ones before it returned "true", so the first failure
+			// is what reaches onPostExecute. If any call throws, "error" is returned.
 			String result = "false";
 			try {
 				result = WebServiceHandler.getUserDataService(MyInformation.this,idToUse);
 				
-				result = WebServiceHandler.getUserDataPhysicalService(MyInformation.this,idToUse);
+				if(result.equalsIgnoreCase("true"))
+					result = WebServiceHandler.getUserDataPhysicalService(MyInformation.this,idToUse);
 				
-				result = WebServiceHandler.getUserDataSocialService(MyInformation.this,idToUse);
+				if(result.equalsIgnoreCase("true"))
+					result = WebServiceHandler.getUserDataSocialService(MyInformation.this,idToUse);
 				
-				result = WebServiceHandler.getUserDataMyMatchService(MyInformation.this,idToUse);
+				if(result.equalsIgnoreCase("true"))
+					result = WebServiceHandler.getUserDataMyMatchService(MyInformation.this,idToUse);
 				
 			} catch (Exception e) {
+				result = "error";
 				e.printStackTrace();
 			}
 			return result;
