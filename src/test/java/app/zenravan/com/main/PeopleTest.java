@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.zenravan.com.main.classes.*;
@@ -179,6 +186,21 @@ public class PeopleTest {
 	}
 
 	@Test
+	public void neighboursRotatedWhileLoadingClosesTheLoader() throws Exception {
+		register("me", dob(30));
+		final List<Runnable> running = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);   // the request is still out
+		ActivityController<Neighbours> ctl = Robolectric.buildActivity(Neighbours.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		ctl.recreate();   // the device is rotated
+		assertFalse(loading.isShowing());
+		for (Runnable r : new ArrayList<Runnable>(running))
+			r.run();
+		final AdapterView<?> grid = (AdapterView<?>) ctl.get().findViewById(R.id.result_grid);
+		waitUntil(() -> grid.getAdapter() != null);
+	}
+
+	@Test
 	public void friendRequestsAcceptDenyAndFriendsGrid() throws Exception {
 		String a = "a" + System.nanoTime(), c = "c" + System.nanoTime();
 		String aId = register(a, dob(30)), cId = register(c, dob(31)), bId = register("b", dob(32));
@@ -278,6 +300,43 @@ public class PeopleTest {
 		assertEquals(1, stored.split("\"text\"").length - 1);
 		post("action", "send_msg", "user_id", bId, "friend_id", aId, "text", "hi there");
 		waitUntil(() -> rows(list).equals(List.of("me:hello", "other:hi there")));
+		ctl.pause();
+		ctl.resume();   // back on the screen after a moment away
+		post("action", "send_msg", "user_id", bId, "friend_id", aId, "text", "still there?");
+		waitUntil(() -> rows(list).size() == 3);
+		ctl.pause();
+	}
+
+	@Test
+	public void chatScreenKeepsTheReadersPlace() throws Exception {
+		final String bId = register("b", dob(30)), aId = register("a", dob(30));
+		for (int k = 0; k < 40; k++)
+			post("action", "send_msg", "user_id", bId, "friend_id", aId, "text", "old " + k);
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // the user scrolls by touch
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatScreen.class).putExtra("id", bId);
+		ActivityController<ChatScreen> ctl = Robolectric.buildActivity(ChatScreen.class, i).setup();
+		final ListView list = (ListView) ctl.get().findViewById(R.id.chat_list);
+		waitUntil(() -> list.getLastVisiblePosition() == 39);   // opens at the newest
+		list.setSelection(0);   // the user scrolls up to read
+		for (int k = 0; k < 2; k++) {   // two polls bring nothing new
+			final Object seen = g.getChatList();
+			waitUntil(() -> g.getChatList() != seen);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getFirstVisiblePosition());
+		post("action", "send_msg", "user_id", bId, "friend_id", aId, "text", "new");
+		waitUntil(() -> list.getLastVisiblePosition() == 40);   // a new message shows
+		ctl.pause();
+	}
+
+	@Test
+	public void chatScreenTellsWhenAMessageIsRefused() throws Exception {
+		register("a", dob(30));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatScreen.class).putExtra("id", "999999");
+		ActivityController<ChatScreen> ctl = Robolectric.buildActivity(ChatScreen.class, i).setup();
+		((EditText) ctl.get().findViewById(R.id.input_box)).setText("hello");
+		ctl.get().findViewById(R.id.send_btn).performClick();
+		waitToast("Unknown friend_id: 999999");
 		ctl.pause();
 	}
 }

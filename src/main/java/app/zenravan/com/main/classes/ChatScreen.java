@@ -39,6 +39,7 @@ public class ChatScreen extends Activity
 	TextView sendButton;
 	EditText textBox;
 	boolean KeepRunning;
+	Thread poller;
 	int ChatPage=0;
 	String frndId="0";
 	
@@ -108,7 +109,8 @@ public class ChatScreen extends Activity
     	}else{
 	    	frndId=userId;
 	    	KeepRunning=true;
-	    	new Thread(null, getResponse, "").start();
+	    	poller=new Thread(null, getResponse, "");
+	    	poller.start();
     	}
 
 
@@ -155,23 +157,32 @@ public class ChatScreen extends Activity
 
     public void updateDataOnUI()
 	{
+		int shownCount=0;
     	try
 		{
     		lastVisibleItem = chatList.getLastVisiblePosition();
 			chatList.getFirstVisiblePosition();
-        	adapter.getCount();
+        	shownCount=chatList.getCount();
 		}
     	catch (Exception e)
 		{
 			System.out.println(e.getStackTrace());
 		}
     	
-    	adapter = new ChatListAdapter(this,global.getChatList());
-		chatList.setAdapter(adapter);
+		// The shown list is refreshed in place, so a reader scrolled up keeps the place
+		if(adapter==null){
+			adapter = new ChatListAdapter(this,global.getChatList());
+			chatList.setAdapter(adapter);
+		}else{
+			adapter.mlist=global.getChatList();
+			adapter.notifyDataSetChanged();
+		}
 		
 		try
 		{
-			chatList.setSelection((global.getChatList()).size()); 
+			// Only rows beyond those the list showed scroll it to the bottom
+			if(global.getChatList().size()>shownCount)
+				chatList.setSelection((global.getChatList()).size()); 
 		}
 		catch (Exception e)
 		{
@@ -183,6 +194,19 @@ public class ChatScreen extends Activity
 	protected void onPause(){
 		super.onPause();
 		KeepRunning=false;
+		if(poller!=null)
+			poller.interrupt();
+	}
+
+	// Polling stopped in onPause starts again when the screen comes back
+	@Override
+	protected void onResume(){
+		super.onResume();
+		if(!KeepRunning && poller!=null){
+			KeepRunning=true;
+			poller=new Thread(null, getResponse, "");
+			poller.start();
+		}
 	}
 
 	class ChatListAdapter extends BaseAdapter
@@ -302,16 +326,11 @@ public class ChatScreen extends Activity
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
-			// Resend while the screen is active, unless sent or a connection error occurred
-			if(!result.equalsIgnoreCase("true") && !result.equalsIgnoreCase("error") && KeepRunning){
-				try
-				{
-					new SendMessageService(msg).execute("");
-				}
-				catch (Exception e)
-				{
-					System.out.println(e.getStackTrace());
-				}
+			// A message not sent is reported, as the chat fetch reports its failures
+			if(result.equalsIgnoreCase("error")){
+				Toast.makeText(ChatScreen.this, "Unable to connect,Please try again...", Toast.LENGTH_SHORT).show();
+			}else if(!result.equalsIgnoreCase("true")){
+				Toast.makeText(ChatScreen.this, ""+result, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -35,6 +35,8 @@ public class Friends extends Activity {
 	GridView resultGrid;
 	Globals global;
 	TextView noOfReq;
+	/** The latest load, whose loading dialog is dismissed when the screen is destroyed. */
+	HitService hitService;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -70,7 +72,24 @@ public class Friends extends Activity {
 			}
 		});
 		// Both the grid and the request count stay empty until this load reports "true".
-		new HitService().execute("");
+		hitService = new HitService();
+		hitService.execute("");
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Coming back, for example from the requests screen, loads the count and friends again.
+		hitService = new HitService();
+		hitService.execute("");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running must not leave its dialog on a destroyed screen; its own dismiss
+		// then does nothing.
+		hitService.pd.dismiss();
 	}
 
 	private void initViews() {

@@ -47,6 +47,9 @@ public class Neighbours extends Activity{
 	AlertDialog frndReqDialog;
 	ActionBar actionBar;
 	Globals global;
+	/** The latest requests, whose loading dialogs are dismissed when the screen is destroyed. */
+	GetNeighboursService neighboursService;
+	SendFriendRequestService friendRequestService;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +97,19 @@ public class Neighbours extends Activity{
 		
 		// Placed in onResume rather than onCreate, so coming back from a profile or email screen
 		// fetches again and rebuilds the grid.
-		new GetNeighboursService(latStr, lngStr).execute("");
+		neighboursService = new GetNeighboursService(latStr, lngStr);
+		neighboursService.execute("");
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A request still running must not leave its dialog on a destroyed screen; its own
+		// dismiss then does nothing.
+		if(neighboursService != null)
+			neighboursService.pd.dismiss();
+		if(friendRequestService != null)
+			friendRequestService.pd.dismiss();
 	}
 	
 	private void initViews() 
@@ -147,7 +162,8 @@ public class Neighbours extends Activity{
 					frndReqDialog.dismiss();
 				}
 				else if(which== 1){
-					new SendFriendRequestService(otherId).execute("");
+					friendRequestService = new SendFriendRequestService(otherId);
+					friendRequestService.execute("");
 					frndReqDialog.dismiss();
 				}
 				else if(which== 2){

@@ -37,6 +37,8 @@ public class SearchResult extends Activity
 	Globals global;
 	GridView grid;
 	AlertDialog frndReqDialog;
+	/** The latest friend request, whose loading dialog is dismissed when the screen is destroyed. */
+	SendFriendRequestService friendRequestService;
 
 		ActionBar actionBar;
 	@Override
@@ -67,6 +69,16 @@ public class SearchResult extends Activity
 		initViews();
 		SearchAdapter adapter  = new SearchAdapter(SearchResult.this);
 		grid.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A request still running must not leave its dialog on a destroyed screen; its own
+		// dismiss then does nothing.
+		if(friendRequestService != null)
+			friendRequestService.pd.dismiss();
 	}
 		
 		
@@ -106,7 +118,8 @@ public class SearchResult extends Activity
 				}
 				else if(which==1)
 				{
-					new SendFriendRequestService(otherId).execute("");
+					friendRequestService = new SendFriendRequestService(otherId);
+					friendRequestService.execute("");
 					frndReqDialog.dismiss();
 				}
 				else if(which==2)

@@ -27,6 +27,8 @@ public class SearchScreen extends Activity{
 
 	Globals global;
 	ActionBar actionBar;
+	/** The latest search, whose loading dialog is dismissed when the screen is destroyed. */
+	SearchService searchService;
 	
 
 	@Override
@@ -53,6 +55,15 @@ public class SearchScreen extends Activity{
 
 		// This has to come after setContentView, or every findViewById here returns null.
 		findViewsAndApplyActions();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A search still running must not leave its dialog on a destroyed screen; its own dismiss
+		// then does nothing.
+		if(searchService != null)
+			searchService.pd.dismiss();
 	}
 
 	/**
@@ -486,7 +497,7 @@ public class SearchScreen extends Activity{
 
 		// The age range is sent as one "min,max" string, for example "22,28". Nothing here checks
 		// that min is no greater than max, so a reversed pair such as "30,25" is sent unchanged.
-		SearchService searchService=new SearchService(SearchScreen.this, minAge+","+maxAge, htStr, ethStr, bdtStr, eyeStr, hairStr, posStr, relStr, eduStr, smokeStr, drinkStr, intrestStr);
+		searchService=new SearchService(SearchScreen.this, minAge+","+maxAge, htStr, ethStr, bdtStr, eyeStr, hairStr, posStr, relStr, eduStr, smokeStr, drinkStr, intrestStr);
 		searchService.execute("");
 	}
 
