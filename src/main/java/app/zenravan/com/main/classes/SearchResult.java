@@ -163,7 +163,7 @@ public class SearchResult extends Activity
 		@Override
 		protected String doInBackground(String... params)
 		{
-			// Stays "false" when the call throws, which is then shown as the toast text.
+			// Becomes "error" when the call throws, which then shows the connection message.
 			String st = "false";
 			try
 			{
@@ -171,6 +171,7 @@ public class SearchResult extends Activity
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				st = "error";
 			}
 			
 			return st;

@@ -549,13 +549,13 @@ public class SearchScreen extends Activity{
 			String result = "false";
 			try
 			{
-				// The sentinel "false" is returned when the call throws, so a failure with no
-				// reply from the handler shows up as a toast reading "false" rather than as the
-				// connection-error message.
+				// "error" is returned when the call throws, so a failure with no reply from the
+				// handler shows up as the connection-error message.
 				result = WebServiceHandler.getSearchService(SearchScreen.this,ageRange,hts,eth,bdt,eye,hair,rel,pos,edu,smoke,drink,interest);	
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				result = "error";
 			}
 			return result;
 		}
