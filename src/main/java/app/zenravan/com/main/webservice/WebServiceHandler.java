@@ -188,6 +188,8 @@ public class WebServiceHandler {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					// an answer that can't be read, or a success without the user's id, is no sign-up
+					response = "error";
 				}
 				
 			} catch (Exception e) {
