@@ -86,7 +86,7 @@ public class ChatScreen extends Activity
 					obj.put("text", msg);
 					try
 					{
-						obj.put("user_img", (String)global.getUserData().get("user_img")+"");
+						obj.put("user_img", global.getUserData().get("user_img")+"");
 					}
 					catch (Exception e)
 					{

@@ -566,27 +566,25 @@ public class EditMyMatch extends Activity{
 	 */
 	public void UpdateDataOnUI(){
 		
-		// Raw map whose values are cast to String, so each entry must be stored as text for the
-		// casts to succeed.
-		HashMap map = global.getFetchedUserDataMyMatch();
+		HashMap<String, String> map = global.getFetchedUserDataMyMatch();
 		// Nothing fetched yet (the screen restored in a new process): every control keeps its
 		// layout default.
 		if(map.isEmpty())
 			return;
 		
-		String age_range=""+(String)map.get("match_agerange");
-		String htDetails = ""+(String)map.get("match_height");
-		String ethDetails = ""+(String)map.get("match_ethnicity");
-		String bodyDetails = ""+(String)map.get("match_body_type");
-		String posDetails= ""+(String)map.get("match_desired_sex_position");
-		String eyeDetails = ""+(String)map.get("match_eye_color");
-		String hairDetails = ""+(String)map.get("match_hair_color");
+		String age_range=""+map.get("match_agerange");
+		String htDetails = ""+map.get("match_height");
+		String ethDetails = ""+map.get("match_ethnicity");
+		String bodyDetails = ""+map.get("match_body_type");
+		String posDetails= ""+map.get("match_desired_sex_position");
+		String eyeDetails = ""+map.get("match_eye_color");
+		String hairDetails = ""+map.get("match_hair_color");
 		
-		String relDetails = ""+(String)map.get("match_religion");
-		String eduDetails = ""+(String)map.get("match_education");
-		String smokeDetails = ""+(String)map.get("match_smoke");
-		String drinkDetails = ""+(String)map.get("match_drink");
-		String interestDetails = ""+(String)map.get("match_interests");
+		String relDetails = ""+map.get("match_religion");
+		String eduDetails = ""+map.get("match_education");
+		String smokeDetails = ""+map.get("match_smoke");
+		String drinkDetails = ""+map.get("match_drink");
+		String interestDetails = ""+map.get("match_interests");
 		
 		
 		try{

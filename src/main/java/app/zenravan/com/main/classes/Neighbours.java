@@ -123,7 +123,7 @@ public class Neighbours extends Activity{
 					long arg3) {
 				// The grid position is also the index into the global list, because MatchAdapter
 				// serves that same list in the same order.
-				HashMap<String, String> map = (HashMap<String, String>) global.getNeighboursResults().get(arg2);
+				HashMap<String, String> map = global.getNeighboursResults().get(arg2);
 				String otherId				= map.get("user_id");
 				// The email is always empty from here, so "Send Message" opens the chooser with no
 				// recipient filled in.

@@ -86,12 +86,11 @@ public class SearchResult extends Activity
 		grid = (GridView)findViewById(R.id.result_grid);
 
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position indexes global.getSearchResults() directly, the same list the adapter
 				// shows, so both must stay in the same order.
-				HashMap<String , String> map = (HashMap<String, String>) global.getSearchResults().get(position);
+				HashMap<String , String> map = global.getSearchResults().get(position);
 				String otherId = map.get("user_id");
 				String quickbloxId = map.get("quickblox_id");
 				showFriendRequestDialog(otherId,quickbloxId);

@@ -81,7 +81,7 @@ public class ChatAdapter extends QBMessagesAdapter {
         SimpleDateFormat simpleDateFormat  = new SimpleDateFormat("dd/MM HH:mm");
         String formattedDate = simpleDateFormat.format(date);
         if (listener != null) {
-            String senderName = (String) listener.getGlobals().getFetchedUserdata().get("username");
+            String senderName = listener.getGlobals().getFetchedUserdata().get("username");
             Spannable WordtoSpan = new SpannableString(formattedDate + "  " + senderName);
             // The white span starts after the date and its two spaces, so only the name is
             // coloured: for "05/03 14:20  Sam", the date has length 11 and the span runs from

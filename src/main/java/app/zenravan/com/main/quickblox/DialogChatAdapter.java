@@ -164,7 +164,7 @@ public class DialogChatAdapter extends RecyclerView.Adapter<DialogChatAdapter.Ba
             if (listener != null) {
                 // If the map has no "username" entry this is null, and the TextView then shows
                 // empty text.
-                String senderName = (String) listener.getGlobals().getFetchedUserdata().get("username");
+                String senderName = listener.getGlobals().getFetchedUserdata().get("username");
                 userNameTv.setText(senderName);
             }
             userImg.setImageDrawable(itemView.getResources().getDrawable(R.drawable.ic_account_circle_orange));
