@@ -134,10 +134,6 @@ public class AboutMyMatch extends Activity {
 		
 	}
 	protected void validate() {
-		getResources().getIntArray(R.array.height_values_arr);
-		getResources().getIntArray(R.array.ethnicity_values_arr);
-		getResources().getIntArray(R.array.body_type_values_arr);
-		getResources().getIntArray(R.array.eye_values_arr);
 		
 		
 		// Each checked box's tag is a bit index; the selection is sent as a bitmask
@@ -196,7 +192,6 @@ public class AboutMyMatch extends Activity {
 		
 		protected void onPreExecute() {
 			super.onPreExecute();
-			new ProgressDialog(AboutMyMatch.this);
 			pd = ProgressDialog.show(AboutMyMatch.this, "", "Saving...");
 		}
 		

@@ -99,7 +99,6 @@ public class AboutMyMatchInterests extends Activity {
 		}
 		protected void onPreExecute() {
 			super.onPreExecute();
-			new ProgressDialog(AboutMyMatchInterests.this);
 			pd = ProgressDialog.show(AboutMyMatchInterests.this, "", "Saving...");
 		}
 		

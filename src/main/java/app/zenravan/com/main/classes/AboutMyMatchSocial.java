@@ -287,7 +287,6 @@ public class AboutMyMatchSocial extends Activity
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			new ProgressDialog(AboutMyMatchSocial.this);
 			pd = ProgressDialog.show(AboutMyMatchSocial.this, "", "Saving...");
 		}
 

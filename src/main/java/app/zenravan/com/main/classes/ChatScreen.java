@@ -349,7 +349,6 @@ public class ChatScreen extends Activity
 		{
 			super.onPreExecute();
 			if(showLoader){
-				new ProgressDialog(ChatScreen.this);
 				pd = ProgressDialog.show(ChatScreen.this, "", "Loading...");
 			}
 		}

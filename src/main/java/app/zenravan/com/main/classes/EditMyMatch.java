@@ -921,7 +921,6 @@ public class EditMyMatch extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			new ProgressDialog(EditMyMatch.this);
 			// Shows a modal "Saving..." dialog that stays up until onPostExecute dismisses it.
 			pd = ProgressDialog.show(EditMyMatch.this, "", "Saving...");
 		}

@@ -218,7 +218,6 @@ public class EditPhysicalScreen extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            new ProgressDialog(EditPhysicalScreen.this);
             pd = ProgressDialog.show(EditPhysicalScreen.this, "", "Saving...");
         }
 

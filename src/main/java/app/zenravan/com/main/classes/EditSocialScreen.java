@@ -303,7 +303,6 @@ public class EditSocialScreen extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            new ProgressDialog(EditSocialScreen.this);
             pd = ProgressDialog.show(EditSocialScreen.this, "", "Saving...");
         }
 

@@ -60,7 +60,6 @@ public class EssayScreen extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            new ProgressDialog(EssayScreen.this);
             pd = ProgressDialog.show(EssayScreen.this, "", "Saving...");
         }
 

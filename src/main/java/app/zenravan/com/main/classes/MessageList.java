@@ -136,7 +136,6 @@ public class MessageList extends Activity implements QuckBloxListener{
           @Override
           protected void onPreExecute() {
                super.onPreExecute();
-               new ProgressDialog(MessageList.this);
                 pd=ProgressDialog.show(MessageList.this, "", "Loading...");
                
           }

@@ -385,8 +385,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -418,8 +417,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -451,8 +449,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -484,8 +481,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -520,8 +516,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -553,8 +548,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -586,8 +580,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -619,8 +612,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -652,8 +644,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -685,8 +676,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -718,8 +708,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -751,8 +740,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{
@@ -784,8 +772,7 @@ public class MyInformation extends Activity {
 				}
 			}
 			
-			String result = TextUtils.join(",", list);
-			return result;
+			return TextUtils.join(",", list);
 		}
 		catch(Exception e)
 		{

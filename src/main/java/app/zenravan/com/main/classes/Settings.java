@@ -159,9 +159,7 @@ public class Settings extends Activity{
 	 * task's background step runs.
 	 */
 	public void validate(){
-		String validString = "";
-	
-        String zipcode = validString + zipEd.getText().toString();
+        String zipcode = zipEd.getText().toString();
         new HitSettingsService(zipcode).execute("");
         
 }

@@ -279,7 +279,6 @@ public class SurveyTwo extends Activity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog pd = new ProgressDialog(SurveyTwo.this);
             this.pd = ProgressDialog.show(SurveyTwo.this, "", "Saving...");
         }
 

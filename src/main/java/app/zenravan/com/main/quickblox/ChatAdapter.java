@@ -120,7 +120,6 @@ public class ChatAdapter extends QBMessagesAdapter {
     @Override
     public String obtainAvatarUrl(int i, QBChatMessage qbChatMessage) {
         // No avatar URL is given, which fits with displayAvatarImage hiding the image view.
-        String url = "";
-        return url;
+        return "";
     }
 }

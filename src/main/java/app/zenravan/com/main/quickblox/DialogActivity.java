@@ -173,7 +173,7 @@ public class DialogActivity extends Activity implements QuckBloxListener {
         // dialog from here on.
         this.qbChatDialog = qbChatDialog;
         QBMarpleUtil.getInstance(getApplicationContext()).initMessaging(this.qbChatDialog);
-        QBMarpleUtil.getInstance(getApplicationContext()).getMessages(this.qbChatDialog);;
+        QBMarpleUtil.getInstance(getApplicationContext()).getMessages(this.qbChatDialog);
     }
 
     @Override

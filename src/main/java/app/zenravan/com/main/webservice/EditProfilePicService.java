@@ -82,8 +82,7 @@ public class EditProfilePicService {
 			writer.writeBytes("Content-Disposition: form-data; name=user_id" + end);
 			writer.writeBytes("Content-Type: text/plain;charset=UTF-8" + end);
 			writer.writeBytes(end);
-			String home = userid ;
-			writer.writeBytes(home + end);
+			writer.writeBytes(userid + end);
 			writer.writeBytes(twoHyphens + boundary + end);
 			Log.e("writing", "file");
 
