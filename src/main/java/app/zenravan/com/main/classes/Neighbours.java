@@ -31,6 +31,7 @@ import app.zenravan.com.main.R;
 import app.zenravan.com.main.Utils.DateTimeUtils;
 import app.zenravan.com.main.Utils.ImageLoadingSimple;
 import app.zenravan.com.main.actionbar.ActionBar;
+import app.zenravan.com.main.contants.GlobalConstants;
 import app.zenravan.com.main.global.Globals;
 import app.zenravan.com.main.webservice.WebServiceHandler;
 
@@ -333,7 +334,7 @@ public class Neighbours extends Activity{
 
 			String s = "false";
 			try {
-				s =  WebServiceHandler.getNeighboursService(Neighbours.this,Lat,Lng,"40.2336");
+				s =  WebServiceHandler.getNeighboursService(Neighbours.this,Lat,Lng,GlobalConstants.NEIGHBOURS_RADIUS);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import app.zenravan.com.main.R;
 import app.zenravan.com.main.Utils.Utils;
 import app.zenravan.com.main.actionbar.ActionBar;
+import app.zenravan.com.main.contants.GlobalConstants;
 import app.zenravan.com.main.global.Globals;
 import app.zenravan.com.main.webservice.EditProfilePicService;
 import app.zenravan.com.main.webservice.WebServiceHandler;
@@ -51,7 +52,7 @@ public class PhysicalProfileScreen extends Activity{
 	ImageView userImg;
 	Globals global;
 	/**
-	 * Target file the camera writes into; onActivityResult reads its path for request code 500.
+	 * Target file the camera writes into; onActivityResult reads its path for request code FROM_CAMERA.
 	 */
 	File photoFile;
 	AlertDialog ad;
@@ -233,9 +234,9 @@ public class PhysicalProfileScreen extends Activity{
 						}
 						if (photoFile!=null) {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photoFile));
-							// Request code 500 marks a camera result and 501 a gallery result in
+							// Request code FROM_CAMERA marks a camera result and FROM_GALLERY a gallery result in
 							// onActivityResult.
-							startActivityForResult(intent, 500);
+							startActivityForResult(intent, GlobalConstants.FROM_CAMERA);
 						}
 					}
 
@@ -245,7 +246,7 @@ public class PhysicalProfileScreen extends Activity{
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					startActivityForResult(Intent.createChooser(intent,"Complete action using"),501);
+					startActivityForResult(Intent.createChooser(intent,"Complete action using"),GlobalConstants.FROM_GALLERY);
 					ad.dismiss();
 				}
 				else if(which==2)
@@ -270,7 +271,7 @@ public class PhysicalProfileScreen extends Activity{
 			imagePath = "";
 			try
 			{
-				if(requestCode == 501)
+				if(requestCode == GlobalConstants.FROM_GALLERY)
 				{
 					Log.i("from", "gallery");
 
@@ -288,7 +289,7 @@ public class PhysicalProfileScreen extends Activity{
 					if(imagePath!=null)	
 						userImg.setImageBitmap(Utils.getImageFromPath(imagePath));
 				}
-				else if(requestCode == 500)
+				else if(requestCode == GlobalConstants.FROM_CAMERA)
 				{
 					// The camera writes to photoFile because EXTRA_OUTPUT was set, so the path
 					// comes from that file and not from the returned intent.

@@ -73,7 +73,7 @@ public class ProfileFirstScreen extends Activity
 		
 		// Preference file name must match the one that stores "save_gcm_token", read after a
 		// successful sign-up.
-		sharedPreferences = getSharedPreferences("com.zenravan.app.prefs", 0);
+		sharedPreferences = getSharedPreferences("com.zenravan.app.prefs", MODE_PRIVATE);
 		global = (Globals)getApplicationContext();
 		
 		actionBar = (ActionBar) findViewById(R.id.action_bar);
