@@ -154,10 +154,10 @@ public class AboutMyMatchSocial extends Activity
 		
 		minSpin=(Spinner) findViewById(R.id.min_spin);
 		maxSpin=(Spinner) findViewById(R.id.max_spin);
-		String[] items1 = getResources().getStringArray(R.array.min_age_arr);
-		String[] items2 = getResources().getStringArray(R.array.max_age_arr);
-		SpinnerAdapterCommon.setAdapterToSpinner(AboutMyMatchSocial.this,items1, minSpin);
-		SpinnerAdapterCommon.setAdapterToSpinner(AboutMyMatchSocial.this,items2, maxSpin);
+		String[] minAges = getResources().getStringArray(R.array.min_age_arr);
+		String[] maxAges = getResources().getStringArray(R.array.max_age_arr);
+		SpinnerAdapterCommon.setAdapterToSpinner(AboutMyMatchSocial.this,minAges, minSpin);
+		SpinnerAdapterCommon.setAdapterToSpinner(AboutMyMatchSocial.this,maxAges, maxSpin);
 		
 		religionAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{

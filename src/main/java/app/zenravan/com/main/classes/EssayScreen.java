@@ -52,8 +52,8 @@ public class EssayScreen extends Activity {
         String ess = "";
         ProgressDialog pd;
 
-        public HitService(String ac) {
-            this.ess = ac;
+        public HitService(String ess) {
+            this.ess = ess;
         }
 
         @Override

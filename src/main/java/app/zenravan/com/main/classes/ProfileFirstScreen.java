@@ -182,15 +182,15 @@ public class ProfileFirstScreen extends Activity
 		yearSpin = (Spinner)findViewById(R.id.year_spin);
 		sexSpin = (Spinner)findViewById(R.id.sex_spin);
 		
-		String arr1[] = getResources().getStringArray(R.array.month_arr);
-		String arr2[] = getResources().getStringArray(R.array.date_arr);
-		String arr3[] = getResources().getStringArray(R.array.year_arr);
-		String arr4[] = getResources().getStringArray(R.array.sex_arr);
+		String monthArr[] = getResources().getStringArray(R.array.month_arr);
+		String dateArr[] = getResources().getStringArray(R.array.date_arr);
+		String yearArr[] = getResources().getStringArray(R.array.year_arr);
+		String sexArr[] = getResources().getStringArray(R.array.sex_arr);
 				
-		SpinnerAdapterCommon.setAdapterToSpinner(this , arr1, monthSpin);
-		SpinnerAdapterCommon.setAdapterToSpinner(this , arr2, dateSpin);
-		SpinnerAdapterCommon.setAdapterToSpinner(this , arr3, yearSpin);
-		SpinnerAdapterCommon.setAdapterToSpinner(this , arr4, sexSpin);
+		SpinnerAdapterCommon.setAdapterToSpinner(this , monthArr, monthSpin);
+		SpinnerAdapterCommon.setAdapterToSpinner(this , dateArr, dateSpin);
+		SpinnerAdapterCommon.setAdapterToSpinner(this , yearArr, yearSpin);
+		SpinnerAdapterCommon.setAdapterToSpinner(this , sexArr, sexSpin);
 		
 		username  = (EditText)findViewById(R.id.username_et);
 		password  = (EditText)findViewById(R.id.password_et);
@@ -264,11 +264,11 @@ public class ProfileFirstScreen extends Activity
 		{
 			// Builds the date of birth as year-month-day from the spinner texts, e.g. "1990-05-12"
 			// if the arrays hold zero-padded values.
-			String arr1 = yearSpin.getSelectedItem().toString()+"-";
-			String arr2 = arr1+monthSpin.getSelectedItem().toString() + "-";
-			String arr3 = arr2+dateSpin.getSelectedItem().toString();
+			String yearPart = yearSpin.getSelectedItem().toString()+"-";
+			String yearMonthPart = yearPart+monthSpin.getSelectedItem().toString() + "-";
+			String dob = yearMonthPart+dateSpin.getSelectedItem().toString();
 			// Values are reread from the fields, so they match what was validated.
-			new HitService(email.getText().toString(), password.getText().toString(), username.getText().toString(), locationEditText.getText().toString(), zipCodeEditText.getText().toString(), arr3).execute("");
+			new HitService(email.getText().toString(), password.getText().toString(), username.getText().toString(), locationEditText.getText().toString(), zipCodeEditText.getText().toString(), dob).execute("");
 		}	
 	}		
 	/**

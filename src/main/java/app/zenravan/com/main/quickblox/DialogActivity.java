@@ -95,8 +95,8 @@ public class DialogActivity extends Activity implements QuckBloxListener {
             public void onClick(View v) {
                 // Taps do nothing until a dialog exists, and the typed text stays in the box.
                 if (qbChatDialog != null) {
-                    String messages = messageEt.getText().toString();
-                    sendMessage(messages);
+                    String message = messageEt.getText().toString();
+                    sendMessage(message);
                 }
             }
         });

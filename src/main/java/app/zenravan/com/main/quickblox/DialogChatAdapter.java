@@ -127,7 +127,7 @@ public class DialogChatAdapter extends RecyclerView.Adapter<DialogChatAdapter.Ba
             QBChatMessage message = messages.get(position);
             messageTv.setText(message.getBody().toString());
             if (listener != null) {
-                QBChatDialog chatDialog = listener.getQbBlDialog();
+                QBChatDialog chatDialog = listener.getQBChatDialog();
                 if (chatDialog != null) {
                     // The name is set only when a dialog is available; otherwise a reused row
                     // keeps whatever name it showed before.
@@ -176,7 +176,7 @@ public class DialogChatAdapter extends RecyclerView.Adapter<DialogChatAdapter.Ba
      * Implemented by the host so rows can read the open dialog and app state when they are bound.
      */
     interface OnDialogChatInterface {
-        QBChatDialog getQbBlDialog();
+        QBChatDialog getQBChatDialog();
         Globals getGlobals();
     }
 

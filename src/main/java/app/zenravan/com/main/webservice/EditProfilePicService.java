@@ -23,7 +23,7 @@ public class EditProfilePicService {
 	String imname,ImageType,userid,contestid;
 	byte[] dataToServer;
 	FileInputStream fileInputStream =null;
-	public EditProfilePicService(Context ctx, String imname, String time,String userid)
+	public EditProfilePicService(Context ctx, String imname, String imageType,String userid)
 	{
 		try
 		{
@@ -35,9 +35,9 @@ public class EditProfilePicService {
 		global=(Globals)ctx.getApplicationContext();
 		this.userid=userid;
 		this.imname=imname;
-		this.ImageType=time;
+		this.ImageType=imageType;
 		Log.e("userId", this.userid+ "");
-		Log.e("file name,type",imname+" "+time);
+		Log.e("file name,type",imname+" "+imageType);
 
 	}
 	public String doStart(FileInputStream stream)
