@@ -184,7 +184,6 @@ public class Friends extends Activity {
 			super.onPostExecute(result);
 			pd.dismiss();
 			if (result.equalsIgnoreCase("true")) {
-				// The "" prefix makes this a String; a bare int would be taken as a resource id.
 				noOfReq.setText("" + global.getNoOfFriendsRequests());
 				MatchAdapter adapter = new MatchAdapter(Friends.this);
 				resultGrid.setAdapter(adapter);
