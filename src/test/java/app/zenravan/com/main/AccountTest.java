@@ -145,6 +145,8 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
 		screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+		// The request is itself a started activity; taken off here, it can't pass for the next screen.
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(45.76, 4.83));
 		TestSupport.waitUntil(() -> field(screen, R.id.zip_code_et).getText().toString().equals("69001"));
 		assertEquals("Lyon", field(screen, R.id.location_et).getText().toString());
